@@ -1,0 +1,5 @@
+package com.talnora.core.callback;
+
+public interface EfunCallBack
+{
+}

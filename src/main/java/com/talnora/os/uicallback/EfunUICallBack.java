@@ -1,0 +1,9 @@
+package com.talnora.os.uicallback;
+
+public interface EfunUICallBack
+{
+	interface EfunUiLogoutCallBack
+	{
+		void callback();
+	}
+}

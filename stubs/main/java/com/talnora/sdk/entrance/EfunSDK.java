@@ -1,0 +1,161 @@
+package com.talnora.sdk.entrance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.sdk.entrance.constant.EfunChannelType;
+import com.talnora.sdk.entrance.entity.EfunAdsWallEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.talnora.sdk.entrance.entity.EfunShareEntity;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the platform SDK, a sign-in, billing and ads service that can't be had here.
+ * Sign-in answers the account that a run or test sets with setAccount, and a cancel (1101) while
+ * none is set; pay answers unpaid unless a test's own call to setPaying(true) says otherwise; the
+ * ads wall closes at once; logout calls its callback. Every call is printed and kept in calls(),
+ * and the channel, status entities, tracking events and shares are kept for a run to read.
+ */
+public class EfunSDK {
+    public static final String CODE_CANCEL = "1101";
+
+    private static final EfunSDK sInstance = new EfunSDK();
+
+    private final List<String> mCalls = new ArrayList<String>();
+    private LoginParameters mAccount;
+    private boolean mPaying;
+    private EfunChannelType mChannelType;
+    private final List<EfunPlatformEntity> mPlatformEntities = new ArrayList<EfunPlatformEntity>();
+    private final List<EfunTrackingEventEntity> mTrackingEvents = new ArrayList<EfunTrackingEventEntity>();
+    private final List<EfunShareEntity> mShares = new ArrayList<EfunShareEntity>();
+    private final List<EfunPayEntity> mPayments = new ArrayList<EfunPayEntity>();
+
+    public static EfunSDK getInstance() {
+        return sInstance;
+    }
+
+    /** Forgets every call and setting; runs and tests start from here. */
+    public void reset() {
+        mCalls.clear();
+        mAccount = null;
+        mPaying = false;
+        mChannelType = null;
+        mPlatformEntities.clear();
+        mTrackingEvents.clear();
+        mShares.clear();
+        mPayments.clear();
+    }
+
+    public void setAccount(LoginParameters account) {
+        mAccount = account;
+    }
+
+    public void setPaying(boolean paying) {
+        mPaying = paying;
+    }
+
+    public List<String> calls() {
+        return mCalls;
+    }
+
+    public EfunChannelType getChannelType() {
+        return mChannelType;
+    }
+
+    public List<EfunPlatformEntity> getPlatformEntities() {
+        return mPlatformEntities;
+    }
+
+    public List<EfunTrackingEventEntity> getTrackingEvents() {
+        return mTrackingEvents;
+    }
+
+    public List<EfunShareEntity> getShares() {
+        return mShares;
+    }
+
+    public List<EfunPayEntity> getPayments() {
+        return mPayments;
+    }
+
+    public void efunChannelType(Context context, EfunChannelType channelType) {
+        record("efunChannelType " + channelType);
+        mChannelType = channelType;
+    }
+
+    public void efunAds(Context context) {
+        record("efunAds");
+    }
+
+    public void efunAdsWall(Context context, EfunAdsWallEntity entity) {
+        record("efunAdsWall callBeforeLogin=" + entity.isCallBeforeLogin());
+        entity.getEfunCallBack().webViewClosed();
+    }
+
+    public void efunLogin(Context context, EfunLoginEntity entity) {
+        LoginParameters answer = mAccount != null ? mAccount : new LoginParameters(CODE_CANCEL, 0, "", 0);
+        record("efunLogin -> " + answer.getCode() + " user " + answer.getUserId());
+        entity.getEfunCallBack().onFinishLoginProcess(answer);
+    }
+
+    public void efunPay(Context context, EfunPayEntity entity) {
+        record("efunPay " + entity.getPayType() + " product " + entity.getProductId() + " money " + entity.getPayMoney()
+                + (mPaying ? " -> paid" : " -> unpaid"));
+        mPayments.add(entity);
+        if (mPaying) {
+            entity.getEfunCallBack().onPaySuccess(new Bundle());
+        } else {
+            entity.getEfunCallBack().onPayFailure(new Bundle());
+        }
+    }
+
+    public void efunLogout(Context context, EfunLogoutEntity entity) {
+        record("efunLogout");
+        entity.getEfunCallBack().callback();
+    }
+
+    public void efunPlatformByStatu(Context context, EfunPlatformEntity entity) {
+        record("efunPlatformByStatu " + entity.getPlatformStatu());
+        mPlatformEntities.add(entity);
+    }
+
+    public void efunShare(Context context, EfunShareEntity entity) {
+        record("efunShare " + entity.getShareType() + " " + entity.getShareLinkUrl());
+        mShares.add(entity);
+    }
+
+    public void efunTrackingEvent(Context context, EfunTrackingEventEntity entity) {
+        record("efunTrackingEvent " + entity.getEvent());
+        mTrackingEvents.add(entity);
+    }
+
+    public void onResume(Context context) {
+        record("onResume");
+    }
+
+    public void onPause(Context context) {
+        record("onPause");
+    }
+
+    public void onDestroy(Context context) {
+        record("onDestroy");
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        record("onActivityResult " + requestCode + " " + resultCode);
+    }
+
+    private void record(String call) {
+        mCalls.add(call);
+        System.out.println("[EfunSDK] " + call);
+    }
+}
