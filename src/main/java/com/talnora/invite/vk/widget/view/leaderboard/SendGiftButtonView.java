@@ -1,0 +1,25 @@
+package com.talnora.invite.vk.widget.view.leaderboard;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.talnora.invite.vk.widget.view.ButtonView;
+
+/**
+ * A button whose label and background are those of its inner ButtonView; the inner view shows the
+ * outer one's pressed state.
+ */
+public class SendGiftButtonView extends FrameLayout {
+	private ButtonView mBtnView;
+
+	public SendGiftButtonView(Context context) {
+		super(context);
+		mBtnView = new ButtonView(context);
+		mBtnView.setDuplicateParentStateEnabled(true);
+		addView(mBtnView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public ButtonView getBtnView() {
+		return mBtnView;
+	}
+}
