@@ -104,6 +104,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		// Back does not finish the activity; the game object decides whether to quit.
 		UnityPlayer.UnitySendMessage("ClientProxy", "OnQuitGame",
 				Integer.toString(0));
+		Funcell123Plugin.onBackPressed();
 		IBaseInterface.onBackPressedBaseInterfaces();
 	}
 
@@ -177,6 +178,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		mUnityPlayer.configurationChanged(newConfig);
+		Funcell123Plugin.onConfigurationChanged(newConfig);
 		IBaseInterface.onConfigurationChangedBaseInterfaces(newConfig);
 	}
 

@@ -154,6 +154,7 @@ public class ThirdCrash extends IThirdCrash {
         // The config is read before initCrashReport so that mAppId and mPlatformType are set when
         // the strategy is built.
         readConfig();
+        if(!getBuglyEnable()) return;
 
         mContext.runOnUiThread(new Runnable() {
             public void run() {
@@ -169,6 +170,7 @@ public class ThirdCrash extends IThirdCrash {
     @Override
     public void reportCatchedException(final String name, final String crash)
     {
+        if(!getBuglyEnable()) return;
         Log.e(TAG, "reportCatchedException:" + name);
         mContext.runOnUiThread(new Runnable() {
             public void run() {
@@ -183,6 +185,7 @@ public class ThirdCrash extends IThirdCrash {
     @Override
     public void setCrashUserId(final String userid)
     {
+        if(!getBuglyEnable()) return;
         Log.e(TAG, "setCrashUserId:" + userid);
         mContext.runOnUiThread(new Runnable() {
             public void run() {
@@ -194,6 +197,7 @@ public class ThirdCrash extends IThirdCrash {
     @Override
     public void setCrashSceneTag(final int tagid)
     {
+        if(!getBuglyEnable()) return;
         mContext.runOnUiThread(new Runnable() {
             public void run() {
                 CrashReport.setUserSceneTag(mContext, tagid);
@@ -204,6 +208,7 @@ public class ThirdCrash extends IThirdCrash {
     @Override
     public void log(String tag, String type, String msg)
     {
+        if(!getBuglyEnable()) return;
         // Matching ignores case; any unknown type, such as "x", logs at error level. A null type
         // throws.
         if(type.equalsIgnoreCase("v")) {

@@ -2,23 +2,26 @@ package com.lanberix.funcell.sdk.push.api;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the push service: it prints and keeps the activity it was started with.
+ * Stand-in for the push service: it prints and keeps each call.
  */
 public class ThirdPush {
     private static final ThirdPush sInstance = new ThirdPush();
-    private Activity mActivity;
+    private final List<String> mCalls = new ArrayList<String>();
 
     public static ThirdPush Instance() {
         return sInstance;
     }
 
-    public void init(Activity activity) {
-        mActivity = activity;
-        System.out.println("[ThirdPush] init");
+    public List<String> calls() {
+        return mCalls;
     }
 
-    public boolean isStarted() {
-        return mActivity != null;
+    public void init(Activity activity) {
+        mCalls.add("init");
+        System.out.println("[ThirdPush] init");
     }
 }
