@@ -9,16 +9,13 @@ import android.util.Log;
  */
 public class Plugin {
 	private static final String TAG = "Plugin";
-	private Activity mActivity;
 
 	public void onCreate(Activity activity) {
-		mActivity = activity;
 		Log.i(TAG, "onCreate " + activity.getClass().getSimpleName());
 	}
 
 	public void onDestroy() {
 		Log.i(TAG, "onDestroy");
-		mActivity = null;
 	}
 
 	public void onPause() {

@@ -57,12 +57,10 @@ public class MemoryUtils {
 		return stat.getAvailableBytes();
 	}
 
+	/**
+	 * This process's proportional set size.
+	 */
 	public static int getUsedMemoryBySelf(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[] { android.os.Process.myPid() });
-		if (infos != null && infos.length > 0 && infos[0] != null) {
-			return infos[0].getTotalPss();
-		}
 		Debug.MemoryInfo info = new Debug.MemoryInfo();
 		Debug.getMemoryInfo(info);
 		return info.getTotalPss();
