@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskGetInvitableFriendsNextPageCmd extends EfunBaseInviteCmd {
 	private static final long serialVersionUID = 1L;
-	private static final int PAGE_SIZE = 20;
+	/** Friends on a page; a run with few friends makes it smaller to see paging. */
+	static int sPageSize = 20;
 	private String nextPage;
 	private String next = "";
 	private transient List<FacebookFriend> responseList = new ArrayList<FacebookFriend>();
@@ -74,7 +75,7 @@ public class TaskGetInvitableFriendsNextPageCmd extends EfunBaseInviteCmd {
 			}
 		}
 		int from = TextUtils.isEmpty(nextPage) ? 0 : Integer.parseInt(nextPage);
-		int to = Math.min(from + PAGE_SIZE, invitable.size());
+		int to = Math.min(from + sPageSize, invitable.size());
 		if (from < to) {
 			responseList.addAll(invitable.subList(from, to));
 		}

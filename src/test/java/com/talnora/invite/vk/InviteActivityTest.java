@@ -1,0 +1,184 @@
+package com.talnora.invite.vk;
+
+import static com.talnora.invite.vk.InviteRun.view;
+import static com.talnora.invite.vk.InviteRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnora.invite.vk.activity.InviteActivity;
+import com.talnora.invite.vk.adapter.RewardListAdapter;
+import com.talnora.invite.vk.entity.FullFriends;
+import com.talnora.invite.vk.task.cmd.SendGiftCmd;
+import com.talnora.invite.vk.utils.DataUtils;
+import com.talnora.invite.vk.widget.view.leaderboard.FriendTagView;
+import com.talnora.invite.vk.widget.view.reward.RewardItemView;
+import com.talnora.invite.vk.widget.view.invite.InviteableFriendListSendInviteView;
+import com.vk.sdk.VKWorld;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest {
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = InviteRun.reset();
+    }
+
+    private InviteActivity open(String uid) throws Exception {
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, InviteRun.inviteIntent(game, uid)).setup().get();
+        waitFor(() -> activity.isFinishing() || ((ListView) view(activity, "efun_invite_leaderboard")).getAdapter() != null);
+        return activity;
+    }
+
+    private static GridView grid(Activity activity) throws Exception {
+        waitFor(() -> InviteRun.<GridView>view(activity, "view_invite_fragment_invitable_friendlist").getAdapter() != null);
+        return view(activity, "view_invite_fragment_invitable_friendlist");
+    }
+
+    @Test
+    public void signInBindsAndShowsTheScreensARefusedBindCloses() throws Exception {
+        InviteActivity activity = open("u1");
+        assertFalse(activity.isFinishing());
+        assertEquals(2, grid(activity).getAdapter().getCount());
+        assertEquals("1001", InviteActivity.fullFriends.getMe().getFbid());
+
+        InviteRun.bind(game, "u9", "1002");
+        InviteRun.reset();
+        InviteRun.bind(game, "u9", "1001");
+        activity = open("u1");
+        assertTrue(activity.isFinishing());
+        assertEquals("This VK account is bound to another game account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteScreenSelectsSendsAndSubmitsOnlyNewFriends() throws Exception {
+        DataUtils.saveInviteListJsonToLocalFriendList(game, "{\"u1\":[{\"fbid\":\"1002\"}]}");
+        InviteActivity activity = open("u1");
+        GridView grid = grid(activity);
+        assertEquals("Friends invited: 0", activity.getInviteCountTextView().getText().toString());
+        InviteableFriendListSendInviteView buttons = view(activity, "view_invite_fragment_invite_btn_container");
+        buttons.getSendInviteContainer().performClick();
+        assertEquals("Select the friends to invite first", ShadowToast.getTextOfLatestToast());
+        buttons.getSelectAllContainer().performClick();
+        assertEquals(2, InviteActivity.fullFriends.getInvitableFriends().getInviteList().size());
+        buttons.getSelectAllContainer().performClick();
+        assertEquals(0, InviteActivity.fullFriends.getInvitableFriends().getInviteList().size());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        buttons.getSendInviteContainer().performClick();
+        waitFor(() -> "Invites sent".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(2, VKWorld.get().messages().size());
+        assertEquals("Join me in Ares!", VKWorld.get().messages().get(0).text);
+        assertEquals("1003", InviteActivity.fullFriends.getInvitableFriends().getSubmitList().get(0).getFbid());
+        assertEquals(1, InviteActivity.fullFriends.getInvitableFriends().getSubmitList().size());
+        assertEquals(2, DataUtils.getFriendListMapFromLocalJson(DataUtils.getInviteListJsonToLocalFriendList(game)).get("u1").size());
+        assertEquals(0, grid.getAdapter().getCount());
+
+        activity = open("u1");
+        assertEquals(1, grid(activity).getAdapter().getCount());
+        assertEquals("Friends invited: 1", activity.getInviteCountTextView().getText().toString());
+    }
+
+    @Test
+    public void leaderboardRanksAndSendsGifts() throws Exception {
+        InviteRun.bind(game, "u1", "1001");
+        InviteRun.bind(game, "u2", "1002");
+        InviteRun.bind(game, "u3", "1003");
+        InviteRun.invite(game, "u2", "1004");
+        ListView list = view(open("u1"), "efun_invite_leaderboard");
+        FriendTagView olga = (FriendTagView) list.getAdapter().getView(0, null, list);
+        FriendTagView me = (FriendTagView) list.getAdapter().getView(1, null, list);
+        FriendTagView pavel = (FriendTagView) list.getAdapter().getView(2, null, list);
+        assertEquals("1 Server s1 1", olga.rankView.getText() + " " + olga.serverid.getText() + " " + olga.power.getText());
+        assertEquals("2 3", me.rankView.getText() + " " + pavel.rankView.getText());
+        assertFalse(me.sendgift.isClickable());
+
+        pavel.sendgift.performClick();
+        waitFor(() -> "Gift sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sent", pavel.sendgift.getBtnView().getText().toString());
+
+        FullFriends u1 = InviteRun.bind(game, "u1", "1001");
+        u1.setGiftToFriend(InviteActivity.fullFriends.getLeaderBoardFriends().getSortList().get(0));
+        new SendGiftCmd(game, u1, null).execute();
+        olga.sendgift.performClick();
+        waitFor(() -> "You already sent a gift today".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Send gift", olga.sendgift.getBtnView().getText().toString());
+        assertTrue(olga.sendgift.isClickable());
+    }
+
+    @Test
+    public void rewardsClaimInviteRewardAndGiftOrCopyTheSerial() throws Exception {
+        InviteRun.bind(game, "u1", "1001");
+        FullFriends olga = InviteRun.bind(game, "u2", "1002");
+        InviteRun.invite(game, "u1", "1002");
+        olga.setGiftToFriend(new com.talnora.invite.vk.entity.FacebookFriend());
+        olga.getGiftToFriend().setEfunuid("u1");
+        new SendGiftCmd(game, olga, null).execute();
+        InviteActivity activity = open("u1");
+        view(activity, "efun_invite_tab_reward").performClick();
+        ListView list = view(activity, "efun_invite_rewards");
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            RewardItemView row = (RewardItemView) list.getAdapter().getView(i, null, list);
+            assertEquals(i == 0 ? "A gift from Hero1002 " : "Hero1002 joined the game", row.getItemDescription().getText().toString());
+            row.getItemClaim().getBtnView().performClick();
+            waitFor(() -> "Claimed".equals(row.getItemClaim().getBtnView().getText().toString()));
+        }
+
+        Resources res = activity.getResources();
+        int id = res.getIdentifier("efun_invite_cmd_rank_activitycode", "string", activity.getPackageName());
+        Resources serialRank = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int resId) {
+                return resId == id ? "SerialFbRank" : super.getString(resId);
+            }
+        };
+        ContextWrapper context = new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return serialRank;
+            }
+        };
+        RewardListAdapter adapter = new RewardListAdapter(context, InviteActivity.fullFriends, new LinearLayout.LayoutParams(100, 50), null);
+        ((RewardItemView) adapter.getView(0, null, list)).getItemClaim().getBtnView().performClick();
+        String serial = InviteActivity.fullFriends.getRewards().getReceiveGiftList().get(0).getFromFriend().getSerial();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(serial));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeShowsDefaultRewardsAndClaimShowsTheSerial() throws Exception {
+        InviteRun.invite(game, "u1", "1003");
+        InviteActivity activity = open("u1");
+        LinearLayout rewards = view(activity, "efun_invite_default_rewards");
+        waitFor(() -> rewards.getChildCount() == 3);
+        RewardItemView first = (RewardItemView) rewards.getChildAt(0);
+        assertEquals("Bronze chest\nInvite 1 friends", first.getItemDescription().getText().toString());
+        first.getItemClaim().getBtnView().performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().matches(".*:[0-9A-F]{8}"));
+        ((RewardItemView) rewards.getChildAt(1)).getItemClaim().getBtnView().performClick();
+        waitFor(() -> "Invite 3 friends first".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
