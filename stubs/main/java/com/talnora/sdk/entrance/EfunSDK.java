@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.entrance.constant.EfunChannelType;
+import com.talnora.sdk.entrance.constant.EfunShareType;
 import com.talnora.sdk.entrance.entity.EfunAdsWallEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
@@ -14,6 +15,8 @@ import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.vk.callback.VKShareCallback;
+import com.talnora.vk.util.VKManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +131,32 @@ public class EfunSDK {
         mPlatformEntities.add(entity);
     }
 
-    public void efunShare(Context context, EfunShareEntity entity) {
+    /**
+     * A VK share goes on to the VK module's share screen, its result back to the entity's
+     * callback. The platform SDK sets VK up itself first, from the calling activity.
+     */
+    public void efunShare(Context context, final EfunShareEntity entity) {
         record("efunShare " + entity.getShareType() + " " + entity.getShareLinkUrl());
         mShares.add(entity);
+        if (entity.getShareType() == EfunShareType.EFUN_SHARE_VK) {
+            if (context instanceof Activity) {
+                VKManager.getInstance().init((Activity) context);
+            }
+            VKManager.getInstance().share(context, entity.getShareDescrition(), entity.getShareCaption(),
+                    entity.getShareLinkUrl(), false, new VKShareCallback.VKShareListener() {
+                        @Override
+                        public void onComplete() {
+                            record("efunShare -> success");
+                            entity.getEfunCallBack().onShareSuccess(new Bundle());
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            record("efunShare -> fail");
+                            entity.getEfunCallBack().onShareFail(new Bundle());
+                        }
+                    });
+        }
     }
 
     public void efunTrackingEvent(Context context, EfunTrackingEventEntity entity) {
