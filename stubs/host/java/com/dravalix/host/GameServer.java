@@ -42,6 +42,7 @@ public class GameServer {
             return;
         }
         sServer.createContext("/", GameServer::handle);
+        PayRoutes.register();
         sServer.start();
         System.out.println("[GameServer] listening on 127.0.0.1:" + PORT);
     }

@@ -5,8 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.pay.fortumo.EfunFortumoEntrance;
+import com.talnora.pay.fortumo.callback.PaymentCallback;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.entrance.constant.EfunChannelType;
+import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.talnora.sdk.entrance.entity.EfunAdsWallEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
@@ -16,12 +20,15 @@ import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the platform SDK, a sign-in, billing and ads service that can't be had here.
  * Sign-in answers the account that a run or test sets with setAccount, and a cancel (1101) while
- * none is set; pay answers unpaid unless a test's own call to setPaying(true) says otherwise; the
+ * none is set; pay answers unpaid unless a test's own call to setPaying(true) says otherwise, but
+ * a Fortumo payment goes to the app's Fortumo module and answers its outcome; the
  * ads wall closes at once; logout calls its callback. Every call is printed and kept in calls(),
  * and the channel, status entities, tracking events and shares are kept for a run to read.
  */
@@ -107,7 +114,30 @@ public class EfunSDK {
         entity.getEfunCallBack().onFinishLoginProcess(answer);
     }
 
-    public void efunPay(Context context, EfunPayEntity entity) {
+    public void efunPay(Context context, final EfunPayEntity entity) {
+        if (entity.getPayType() == EfunPayType.PAY_FORTUMO) {
+            // Fortumo is the app's own module: it checks the pay server, then shows its screens.
+            record("efunPay " + entity.getPayType() + " product " + entity.getProductId() + " money " + entity.getPayMoney() + " -> Fortumo");
+            mPayments.add(entity);
+            String[] language = EfunResConfiguration.getLanguage(context).split("_");
+            String moneyType = Currency.getInstance(new Locale(language[0], language[language.length - 1])).getCurrencyCode();
+            EfunFortumoEntrance.getInstance().fortumoPay((Activity) context, entity.getUserId(), EfunResConfiguration.getGameCode(context),
+                    entity.getServerCode(), entity.getCreditId(), entity.getRemark(), entity.getRoleName(), entity.getRoleLevel(),
+                    EfunResConfiguration.getAppPlatform(context), moneyType, new PaymentCallback() {
+                        @Override
+                        public void onfinishSuccessPay(String responseMsg) {
+                            record("efunPay PAY_FORTUMO -> paid");
+                            entity.getEfunCallBack().onPaySuccess(new Bundle());
+                        }
+
+                        @Override
+                        public void onfinishfailPay() {
+                            record("efunPay PAY_FORTUMO -> unpaid");
+                            entity.getEfunCallBack().onPayFailure(new Bundle());
+                        }
+                    });
+            return;
+        }
         record("efunPay " + entity.getPayType() + " product " + entity.getProductId() + " money " + entity.getPayMoney()
                 + (mPaying ? " -> paid" : " -> unpaid"));
         mPayments.add(entity);
