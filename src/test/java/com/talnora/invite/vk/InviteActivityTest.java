@@ -10,19 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talnora.invite.vk.activity.InviteActivity;
 import com.talnora.invite.vk.adapter.RewardListAdapter;
+import com.talnora.invite.vk.entity.FacebookFriend;
 import com.talnora.invite.vk.entity.FullFriends;
 import com.talnora.invite.vk.task.cmd.SendGiftCmd;
 import com.talnora.invite.vk.utils.DataUtils;
 import com.talnora.invite.vk.widget.view.leaderboard.FriendTagView;
-import com.talnora.invite.vk.widget.view.reward.RewardItemView;
 import com.talnora.invite.vk.widget.view.invite.InviteableFriendListSendInviteView;
+import com.talnora.invite.vk.widget.view.reward.RewardItemView;
 import com.vk.sdk.VKWorld;
 
 import org.junit.Before;
@@ -60,9 +61,10 @@ public class InviteActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(2, grid(activity).getAdapter().getCount());
         assertEquals("1001", InviteActivity.fullFriends.getMe().getFbid());
+        view(activity, "efun_invite_tab_leaderboard").performClick();
+        assertEquals(View.VISIBLE, view(activity, "efun_invite_leaderboard").getVisibility());
+        assertEquals(View.GONE, view(activity, "efun_invite_fragment_container").getVisibility());
 
-        InviteRun.bind(game, "u9", "1002");
-        InviteRun.reset();
         InviteRun.bind(game, "u9", "1001");
         activity = open("u1");
         assertTrue(activity.isFinishing());
@@ -131,7 +133,7 @@ public class InviteActivityTest {
         InviteRun.bind(game, "u1", "1001");
         FullFriends olga = InviteRun.bind(game, "u2", "1002");
         InviteRun.invite(game, "u1", "1002");
-        olga.setGiftToFriend(new com.talnora.invite.vk.entity.FacebookFriend());
+        olga.setGiftToFriend(new FacebookFriend());
         olga.getGiftToFriend().setEfunuid("u1");
         new SendGiftCmd(game, olga, null).execute();
         InviteActivity activity = open("u1");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.talnora.invite.vk.entity.FacebookFriend;
 import com.talnora.invite.vk.entity.LocalFileFriends;
 import com.talnora.invite.vk.entity.LocalFileInvitedFriends;
@@ -22,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteDataTest {

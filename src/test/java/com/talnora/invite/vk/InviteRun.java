@@ -11,6 +11,7 @@ import android.view.View;
 import com.dravalix.host.GameServer;
 import com.dravalix.host.InviteRoutes;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.invite.vk.entity.FacebookFriend;
 import com.talnora.invite.vk.entity.FullFriends;
 import com.talnora.invite.vk.entry.EfunFBInviteEntry;
 import com.talnora.invite.vk.task.cmd.FbBindCmd;
@@ -55,7 +56,7 @@ public class InviteRun {
 
     public static void invite(Activity context, String uid, String vkId) throws Exception {
         FullFriends user = new FullFriends(uid);
-        user.getInvitableFriends().getSubmitList().add(new com.talnora.invite.vk.entity.FacebookFriend());
+        user.getInvitableFriends().getSubmitList().add(new FacebookFriend());
         user.getInvitableFriends().getSubmitList().get(0).setFbid(vkId);
         new SubmitInviteListCmd(context, user, null).execute();
     }
