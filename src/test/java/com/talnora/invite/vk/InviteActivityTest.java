@@ -65,8 +65,7 @@ public class InviteActivityTest {
         assertEquals(View.VISIBLE, view(activity, "efun_invite_leaderboard").getVisibility());
         assertEquals(View.GONE, view(activity, "efun_invite_fragment_container").getVisibility());
 
-        InviteRun.bind(game, "u9", "1001");
-        activity = open("u1");
+        activity = open("u2");
         assertTrue(activity.isFinishing());
         assertEquals("This VK account is bound to another game account", ShadowToast.getTextOfLatestToast());
     }
