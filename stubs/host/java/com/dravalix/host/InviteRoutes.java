@@ -72,7 +72,9 @@ public class InviteRoutes {
             if (ids(f.get("invitedids")).isEmpty()) {
                 return answer("1001", "No friends to record").toString();
             }
-            invited(f.get("userid")).addAll(ids(f.get("invitedids")));
+            if (!invited(f.get("userid")).addAll(ids(f.get("invitedids")))) {
+                return answer("1002", "These friends were invited already").toString();
+            }
             return answer("1000", "Invites saved").toString();
         });
         route("invite_rewardList.shtml", InviteRoutes::rewardList);
@@ -218,7 +220,10 @@ public class InviteRoutes {
     private static String sendGift(Map<String, String> f) throws JSONException {
         String uid = f.get("userid");
         String friend = f.get("friendUserId");
-        if (!sVkOfUser.containsKey(friend) || friend.equals(uid)) {
+        if (uid == null || uid.equals(friend)) {
+            return answer("1001", "Bad request").toString();
+        }
+        if (!sVkOfUser.containsKey(friend)) {
             return answer("1004", "This friend does not play yet").toString();
         }
         if (giftToday(uid, friend) != null) {
