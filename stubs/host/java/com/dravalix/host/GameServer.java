@@ -43,6 +43,7 @@ public class GameServer {
         }
         sServer.createContext("/", GameServer::handle);
         PayRoutes.register();
+        InviteRoutes.register();
         sServer.start();
         System.out.println("[GameServer] listening on 127.0.0.1:" + PORT);
     }
