@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.storage.StorageManager;
 import android.telephony.TelephonyManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpersTest {
@@ -108,14 +105,14 @@ public class DeviceHelpersTest {
 
     @Test
     public void storageAndMemory() throws Exception {
-        File volume = new File("/storage/emulated/0");
-        shadowOf(activity.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", volume, "Internal", android.os.UserHandle.CURRENT, "mounted").build());
-        assertArrayEquals(new String[] {"/storage/emulated/0"}, activity.StorageList());
-        assertArrayEquals(new String[] {"/storage/emulated/0"}, activity.getVolumePaths());
+        String[] volumes = activity.StorageList();
+        assertEquals(1, volumes.length);
+        assertTrue(activity.getExternalFilesDir(null).getPath().startsWith(volumes[0] + "/Android/data/com.dravalix.ares"));
+        assertArrayEquals(volumes, activity.getVolumePaths());
+        String volume = volumes[0];
 
-        ShadowStatFs.registerStats("/storage/emulated/0", 100, 20, 10);
-        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, activity.getAvailableMemoryByPath("/storage/emulated/0"));
+        ShadowStatFs.registerStats(volume, 100, 20, 10);
+        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, activity.getAvailableMemoryByPath(volume));
 
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 64L * 1024 * 1024;

@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * payForward_toPayOrFB.shtml tells a game how to pay, as its setting says: in-app Fortumo
  * (isvalid "0") or the web pay page at its url (isvalid "1"); a game that it doesn't serve gets no
  * answer. fortumo_credit.shtml creates an order from the posted fields (result "0000" and a new
- * orderId), or answers "1001" when a field that an order needs is missing.
+ * orderId), or answers "1001" when a field that an order needs is missing. game_home.shtml is the
+ * game's site, where Fortumo payment sends the player when the pay server gives no answer.
  */
 public class PayRoutes {
     public static final String RESULT_CREATED = "0000";
@@ -30,6 +31,7 @@ public class PayRoutes {
         sGames.putIfAbsent("ares", "");
         GameServer.route("payForward_toPayOrFB.shtml", PayRoutes::payForward);
         GameServer.route("fortumo_credit.shtml", PayRoutes::credit);
+        GameServer.route("game_home.shtml", f -> "<html><body><h1>Ares</h1><p>Top up your Gold in the game's shop.</p></body></html>");
     }
 
     /** Sets how a game pays: in-app Fortumo for a null url, else on the web page at url. */

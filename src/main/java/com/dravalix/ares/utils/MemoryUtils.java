@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
 import android.os.StatFs;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.util.Log;
 
 import java.io.File;
@@ -33,12 +31,12 @@ public class MemoryUtils {
 	 * The paths of the storage volumes that are mounted; getVolumePaths answers them afterwards.
 	 */
 	public static String[] StorageList(Context context) {
-		StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 		List<String> paths = new ArrayList<String>();
-		for (StorageVolume volume : storageManager.getStorageVolumes()) {
-			File directory = volume.getDirectory();
+		// One app folder <volume>/Android/data/<package>/files per volume, null for one not mounted.
+		for (File directory : context.getExternalFilesDirs(null)) {
 			if (directory != null) {
-				paths.add(directory.getPath());
+				String path = directory.getPath();
+				paths.add(path.substring(0, path.lastIndexOf("/Android/data/")));
 			}
 		}
 		sVolumePaths = paths.toArray(new String[0]);

@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import mp.MpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class FortumoPayTest {
 		public void onfinishfailPay() { mEvents.add("fail"); }
 		public void payParamCallback(String code, String msg, String payForm) { mEvents.add(code + " " + msg + " " + payForm); }
 	};
+	private final List<ActivityController<?>> mStarted = new ArrayList<ActivityController<?>>();
 	private Activity mHost;
 
 	@Before
@@ -60,7 +62,19 @@ public class FortumoPayTest {
 		EfunSDK.getInstance().reset();
 		UnityPlayer.messages().clear();
 		EfunFortumoEntrance.setCallBack(null);
-		mHost = Robolectric.buildActivity(Activity.class).setup().get();
+		mHost = start(Activity.class, null);
+	}
+
+	/** A payment screen left alive would answer every later payment's status too. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> started : mStarted) started.destroy();
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		mStarted.add(controller);
+		return controller.get();
 	}
 
 	/** The pay commands answer from a worker thread: run the main looper until done. */
@@ -120,7 +134,7 @@ public class FortumoPayTest {
 	public void amountScreenShowsPacksAndPaysTappedOne() throws Exception {
 		EfunFortumoEntrance.fortumoArea = "ru";
 		Intent start = new Intent().putExtra("uid", "u1").putExtra("gameCode", "ares").putExtra("serverCode", "s1").putExtra("creditId", "c1");
-		BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, start).setup().get();
+		BillingActivity billing = start(BillingActivity.class, start);
 		String[] packs = array(R.array.e_fortumo_gamecurrency_ru);
 		ViewGroup view = (ViewGroup) ((ViewGroup) billing.findViewById(android.R.id.content)).getChildAt(0);
 		ViewGroup rows = (ViewGroup) ((ViewGroup) view.getChildAt(1)).getChildAt(0);
@@ -192,7 +206,7 @@ public class FortumoPayTest {
 
 	@Test
 	public void gamePayWithFortumoKeyEndsInFortumoScreens() throws Exception {
-		UnityPlayerNativeActivity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+		UnityPlayerNativeActivity game = start(UnityPlayerNativeActivity.class, null);
 		EfunSDK.getInstance().setAccount(new LoginParameters("1000", 77, "sig", 1));
 		PlatformInterface.doLogin();
 		PlatformInterface.SetGameInfo("Area", "s7", "r42", "Hero", 0, 12, "", 0, "", 0, 0);
@@ -208,12 +222,12 @@ public class FortumoPayTest {
 				amounts.getStringExtra("creditId"), amounts.getStringExtra("remark"), amounts.getStringExtra("efunRole"), amounts.getStringExtra("efunLevel")));
 
 		// Paying in the screens reaches the game as the SDK's pay success.
-		BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, amounts).setup().get();
+		BillingActivity billing = start(BillingActivity.class, amounts);
 		ViewGroup view = (ViewGroup) ((ViewGroup) billing.findViewById(android.R.id.content)).getChildAt(0);
 		((ViewGroup) ((ViewGroup) ((ViewGroup) view.getChildAt(1)).getChildAt(0)).getChildAt(0)).getChildAt(3).performClick();
 		Intent order = awaitStarted(billing);
 		MpUtils.setPaying(true);
-		Robolectric.buildActivity(BillingPaymentActivity.class, order).setup();
+		start(BillingPaymentActivity.class, order);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(UnityPlayer.messages().contains("ClientProxy.getOrderListWithNoCallBack(order-1)"));
 	}
