@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the game's own server, which can't be had here: a plain HTTP server on
  * 127.0.0.1:18080, the address that the app's string settings name. Each endpoint is a route from
  * the request's last path segment to a handler of its form or query fields; an unknown one
- * answers 404.
+ * answers 404. Under /vk/ it serves the photos that the VK world's users name (photo_50): the
+ * files of the folder vk-photos beside the world file (system property vk.world).
  */
 public class GameServer {
     public static final int PORT = 18080;
@@ -42,6 +45,7 @@ public class GameServer {
             return;
         }
         sServer.createContext("/", GameServer::handle);
+        sServer.createContext("/vk/", GameServer::photo);
         PayRoutes.register();
         InviteRoutes.register();
         sServer.start();
@@ -65,6 +69,17 @@ public class GameServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    private static void photo(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(new File(System.getProperty("vk.world")).getParentFile(),
+                "vk-photos/" + path.substring(path.lastIndexOf('/') + 1));
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static Map<String, String> parse(String form) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,6 +26,8 @@ import com.talnora.invite.vk.widget.view.leaderboard.FriendTagView;
 import com.talnora.invite.vk.widget.view.invite.InviteableFriendListSendInviteView;
 import com.talnora.invite.vk.widget.view.reward.RewardItemView;
 import com.vk.sdk.VKWorld;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,13 +141,18 @@ public class InviteActivityTest {
         InviteActivity activity = open("u1");
         view(activity, "efun_invite_tab_reward").performClick();
         ListView list = view(activity, "efun_invite_rewards");
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
-            RewardItemView row = (RewardItemView) list.getAdapter().getView(i, null, list);
+            RewardItemView row = (RewardItemView) list.getChildAt(i);
             assertEquals(i == 0 ? "A gift from Hero1002 " : "Hero1002 joined the game", row.getItemDescription().getText().toString());
             row.getItemClaim().getBtnView().performClick();
             waitFor(() -> "Claimed".equals(row.getItemClaim().getBtnView().getText().toString()));
+        }
+        // Claimed rows stay claimed through the layouts that follow.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Claimed", ((RewardItemView) list.getChildAt(i)).getItemClaim().getBtnView().getText().toString());
         }
 
         Resources res = activity.getResources();

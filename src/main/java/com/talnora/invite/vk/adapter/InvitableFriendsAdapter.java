@@ -71,8 +71,14 @@ public class InvitableFriendsAdapter extends BaseAdapter {
 			name.setGravity(Gravity.CENTER);
 			cell.addView(name);
 			cell.addView(new ImageView(context));
+			cell.setLayoutParams(new AbsListView.LayoutParams(0, 0));
 		}
-		cell.setLayoutParams(new AbsListView.LayoutParams(params.width, params.height));
+		// Resized in place: the grid keeps flags in a cell's params (the first cell, measured before
+		// layout, is only attached to the window through them).
+		ViewGroup.LayoutParams size = cell.getLayoutParams();
+		size.width = params.width;
+		size.height = params.height;
+		cell.setLayoutParams(size);
 		final FacebookFriend friend = getLeft().get(position);
 		ImageLoader.getInstance().displayImage(friend.getImageuri(), (ImageView) cell.getChildAt(0), options);
 		((TextView) cell.getChildAt(1)).setText(friend.getName());

@@ -454,8 +454,8 @@ public class RewardListAdapter extends BaseAdapter {
 
 	/**
 	 * done selects the claimed label and focus drawable and disables clicks. false selects the
-	 * claim label and normal drawable but does not re-enable clicks; the listener set in getView
-	 * does that.
+	 * claim label and the selector that shows a press, but does not re-enable clicks; the listener
+	 * set in getView does that.
 	 */
 	private void setClaimBtnView(RewardListViewHolder holder, boolean done) {
 		String displayStr;
@@ -473,7 +473,7 @@ public class RewardListAdapter extends BaseAdapter {
 			btnResId = EfunResourceUtil
 					.findDrawableIdByName(
 							this.context,
-							"com_talnora_invite_activity_main_fragment_leaderboard_list_sendgift_normal");
+							"com_talnora_invite_activity_main_fragment_leaderboard_list_sendgift_selecter");
 
 		}
 

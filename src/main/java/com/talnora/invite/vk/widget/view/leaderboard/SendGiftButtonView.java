@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import com.talnora.invite.vk.widget.view.ButtonView;
 
 /**
- * A button whose label and background are those of its inner ButtonView; the inner view shows the
- * outer one's pressed state.
+ * A button whose label and background are those of its inner ButtonView; the inner view shows its
+ * own pressed state and, while it is not clickable itself, the outer one's.
  */
 public class SendGiftButtonView extends FrameLayout {
 	private ButtonView mBtnView;
@@ -15,7 +15,6 @@ public class SendGiftButtonView extends FrameLayout {
 	public SendGiftButtonView(Context context) {
 		super(context);
 		mBtnView = new ButtonView(context);
-		mBtnView.setDuplicateParentStateEnabled(true);
 		addView(mBtnView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
