@@ -109,10 +109,9 @@ public class DeviceHelpersTest {
         assertEquals(1, volumes.length);
         assertTrue(activity.getExternalFilesDir(null).getPath().startsWith(volumes[0] + "/Android/data/com.dravalix.ares"));
         assertArrayEquals(volumes, activity.getVolumePaths());
-        String volume = volumes[0];
 
-        ShadowStatFs.registerStats(volume, 100, 20, 10);
-        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, activity.getAvailableMemoryByPath(volume));
+        ShadowStatFs.registerStats(volumes[0], 100, 20, 10);
+        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, activity.getAvailableMemoryByPath(volumes[0]));
 
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 64L * 1024 * 1024;
