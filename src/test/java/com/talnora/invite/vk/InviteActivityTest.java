@@ -12,11 +12,14 @@ import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.dravalix.host.VKApiServer;
 import com.talnora.invite.vk.activity.InviteActivity;
+import com.talnora.invite.vk.adapter.LeaderBoardListAdapter;
 import com.talnora.invite.vk.adapter.RewardListAdapter;
 import com.talnora.invite.vk.entity.FacebookFriend;
 import com.talnora.invite.vk.entity.FullFriends;
@@ -128,6 +131,24 @@ public class InviteActivityTest {
         waitFor(() -> "You already sent a gift today".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Send gift", olga.sendgift.getBtnView().getText().toString());
         assertTrue(olga.sendgift.isClickable());
+
+        // A row recycled for a friend whose photo VK cannot find shows the placeholder (48 px),
+        // not the photo (50 px) of the friend it showed before.
+        VKApiServer.start();
+        FullFriends board = new FullFriends("u1");
+        board.getMe().setFbid("1001");
+        for (String fbid : new String[] { "1002", "9999" }) {
+            FacebookFriend friend = new FacebookFriend();
+            friend.setFbid(fbid);
+            board.getLeaderBoardFriends().getSortList().add(friend);
+        }
+        LeaderBoardListAdapter photos = new LeaderBoardListAdapter(game, board, new ViewGroup.LayoutParams(100, 50), null);
+        FriendTagView row = (FriendTagView) photos.getView(0, null, list);
+        waitFor(() -> row.iv_photo.getDrawable() != null && row.iv_photo.getDrawable().getIntrinsicWidth() == 50);
+        photos.getView(1, row, list);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48, row.iv_photo.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -143,17 +164,6 @@ public class InviteActivityTest {
         ListView list = view(activity, "efun_invite_rewards");
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
-            RewardItemView row = (RewardItemView) list.getChildAt(i);
-            assertEquals(i == 0 ? "A gift from Hero1002 " : "Hero1002 joined the game", row.getItemDescription().getText().toString());
-            row.getItemClaim().getBtnView().performClick();
-            waitFor(() -> "Claimed".equals(row.getItemClaim().getBtnView().getText().toString()));
-        }
-        // Claimed rows stay claimed through the layouts that follow.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 2; i++) {
-            assertEquals("Claimed", ((RewardItemView) list.getChildAt(i)).getItemClaim().getBtnView().getText().toString());
-        }
 
         Resources res = activity.getResources();
         int id = res.getIdentifier("efun_invite_cmd_rank_activitycode", "string", activity.getPackageName());
@@ -173,6 +183,18 @@ public class InviteActivityTest {
         ((RewardItemView) adapter.getView(0, null, list)).getItemClaim().getBtnView().performClick();
         String serial = InviteActivity.fullFriends.getRewards().getReceiveGiftList().get(0).getFromFriend().getSerial();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(serial));
+
+        for (int i = 0; i < 2; i++) {
+            RewardItemView row = (RewardItemView) list.getChildAt(i);
+            assertEquals(i == 0 ? "A gift from Hero1002 " : "Hero1002 joined the game", row.getItemDescription().getText().toString());
+            row.getItemClaim().getBtnView().performClick();
+            waitFor(() -> "Claimed".equals(row.getItemClaim().getBtnView().getText().toString()));
+        }
+        // Claimed rows stay claimed through the layouts that follow.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Claimed", ((RewardItemView) list.getChildAt(i)).getItemClaim().getBtnView().getText().toString());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -131,8 +132,10 @@ public class LeaderBoardListAdapter extends BaseAdapter {
 
         EfunLogUtil.logI(TAG, "[LeaderBoardListAdapter getView] url = " + friend.getImageuri());
 
-        // The avatar is fetched by id every time the row is bound. The image is loaded into the
-        // holder that was captured here, using the shared display options.
+        // The avatar is fetched by id every time the row is bound. A recycled row shows the
+        // placeholder until then, and an answer for a friend it no longer shows is dropped.
+        ImageLoader.getInstance().displayImage(null, holder.iv_photo, options);
+        holder.iv_photo.setTag(friend);
         VKManager.getInstance().requestUserById(context, friend.getFbid(), new VKRequestCallback.EfunVKRequestListener() {
 
             @Override
@@ -140,7 +143,9 @@ public class LeaderBoardListAdapter extends BaseAdapter {
                 Log.e("msj", "user id:" + user.getId());
                 Log.e("msj", "user name:" + user.getName());
                 Log.e("msj", "user photoUrl:" + user.getPhotoUrl());
-                ImageLoader.getInstance().displayImage(user.getPhotoUrl(), holder.iv_photo, options);
+                if (holder.iv_photo.getTag() == friend) {
+                    ImageLoader.getInstance().displayImage(user.getPhotoUrl(), holder.iv_photo, options);
+                }
             }
 
             @Override
@@ -226,6 +231,10 @@ public class LeaderBoardListAdapter extends BaseAdapter {
         else if(index==2){
             viewHolder.iv_rank.setTextSize(27);
             viewHolder.iv_rank.setTextColor(Color.parseColor("#80FFFF"));
+        }
+        else{
+            viewHolder.iv_rank.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.tv_rolePower.getTextSize());
+            viewHolder.iv_rank.setTextColor(viewHolder.tv_rolePower.getTextColors());
         }
 
         return convertView;

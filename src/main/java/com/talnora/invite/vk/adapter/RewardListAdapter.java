@@ -186,8 +186,7 @@ public class RewardListAdapter extends BaseAdapter {
 		}
 
 		// The label and background are bound before the listener is set. Setting a click listener
-		// makes the view clickable again, so a reused row that was disabled as claimed becomes
-		// clickable for the new reward.
+		// makes the view clickable again, so a claimed reward's button is turned off after it.
 		setView(holder, reward);
 
 		// 區分 BTN type
@@ -270,11 +269,10 @@ public class RewardListAdapter extends BaseAdapter {
 																	.getMessage(),
 															Toast.LENGTH_LONG)
 															.show();
-													// This updates the holder captured at bind time. If
-													// the row has since been recycled, the button of
-													// whatever reward it now shows is marked claimed.
-													setClaimBtnView(holder,
-															true);
+													// The row that shows this reward now, if any, is bound
+													// again as claimed.
+													reward.setReceiveState(true);
+													notifyDataSetChanged();
 
 												} else {
 													Toast.makeText(
@@ -313,8 +311,8 @@ public class RewardListAdapter extends BaseAdapter {
 																	.getMessage(),
 															Toast.LENGTH_LONG)
 															.show();
-													setClaimBtnView(holder,
-															true);
+													reward.setReceiveState(true);
+													notifyDataSetChanged();
 
 												} else {
 													Toast.makeText(
@@ -374,6 +372,7 @@ public class RewardListAdapter extends BaseAdapter {
 					}
 
 				});
+		holder.itemView.getItemClaim().getBtnView().setClickable(!reward.isReceiveState());
 
 		EfunLogUtil.logD(TAG, "paramView: " + convertView);
 		return convertView;
@@ -409,7 +408,7 @@ public class RewardListAdapter extends BaseAdapter {
 									new StringBuilder()
 											.append(friend.getRolename())
 											.append(" ").toString()));
-			setClaimBtnView(holder, false);
+			setClaimBtnView(holder, reward.isReceiveState());
 		} else if (reward.getRewardType() == Reward.REWARDTYPE_REWARD_INVITE
 				&& EfunResourceUtil.findStringByName(context,
 						"efun_invite_cmd_rank_activitycode").equals("VkRank")) {
@@ -446,7 +445,7 @@ public class RewardListAdapter extends BaseAdapter {
 			EfunLogUtil.logI(TAG,
 					"[RewardListAdapter setView]description: " + descriptionStr);
 			holder.itemView.getItemDescription().setText(descriptionStr);
-			setClaimBtnView(holder, false);
+			setClaimBtnView(holder, reward.isReceiveState());
 
 		}
 

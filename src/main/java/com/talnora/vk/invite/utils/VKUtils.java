@@ -37,7 +37,6 @@ public class VKUtils {
 				super.onComplete(response);
 				VKUser vkUser = VKDataUtil.parseUserInfo(response.json.toString());
 				VKLogUtil.logD("requestUserById onComplete user:" + vkUser);
-				// When parsing gives no user, the listener is never called.
 				if(vkUser!=null){
 					me.setFbid(vkUser.getId());
 					me.setImageuri(vkUser.getPhotoUrl());
@@ -50,6 +49,16 @@ public class VKUtils {
 						VKLogUtil.logD("requestUserById onComplete me:"+String.valueOf(me));
 						listener.onComplete(me);
 					}
+				}else if(listener!=null){
+					listener.onComplete("find me error!");
+				}
+			}
+
+			@Override
+			public void onError(VKError error) {
+				super.onError(error);
+				if(listener!=null){
+					listener.onComplete("find me error!");
 				}
 			}
 		});
@@ -68,6 +77,10 @@ public class VKUtils {
 				public void onComplete(VKResponse response) {
 					super.onComplete(response);
 					List<VKUser> allFriends = VKDataUtil.parseAllFriendInfo(response.json.toString());
+					if(allFriends == null){
+						onError(null);
+						return;
+					}
 					// Parsed friends are appended to the caller's list, so anything already in it
 					// is kept.
 					for (VKUser item : allFriends) {
@@ -83,6 +96,13 @@ public class VKUtils {
 					}
 					if(listener!=null){
 						listener.onComplete(friends);
+					}
+				}
+
+				@Override
+				public void onError(VKError error) {
+					if(listener!=null){
+						listener.onComplete("find friends error!");
 					}
 				}
 			});
@@ -104,6 +124,10 @@ public class VKUtils {
 				// splits to one empty entry.
 				String[] invitedFriendsId = fullFriends.getRewards().getInviteFbIds().split(",");
 				List<VKUser> friendList = VKDataUtil.parseAllFriendInfo(response.json.toString());
+				if(friendList == null){
+					onError(null);
+					return;
+				}
 				
 				// flag marks whether this friend is missing from the invited ids; it is reset to
 				// true after each friend.
@@ -131,6 +155,13 @@ public class VKUtils {
 					listener.onComplete(friends);
 				}
 			}
+
+			@Override
+			public void onError(VKError error) {
+				if(listener!=null){
+					listener.onComplete("find friends error!");
+				}
+			}
 		});
 	}
 
@@ -154,8 +185,12 @@ public class VKUtils {
 				
 				if(friendList==null){
 					EfunLogUtil.logE("递归获取好友的friendList为空");
+					if(listener!=null){
+						listener.onComplete("find friends error!");
+					}
+					return;
 				}
-				// These checks only log; addAll below still throws when either list is null.
+				// The caller's list must be non-null; this check only logs.
 				if(_friendsList==null){
 					EfunLogUtil.logE("递归获取好友的_friendsList为空");
 				}

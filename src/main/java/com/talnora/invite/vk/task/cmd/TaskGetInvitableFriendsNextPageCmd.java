@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * One page of the signed-in user's VK friends who were not invited yet. nextPage is the offset
  * into those friends ("" for the first page); getNext() is the next page's offset, or "" after
- * the last page.
+ * the last page. getResponseList() is null when the friends could not be read.
  */
 public class TaskGetInvitableFriendsNextPageCmd extends EfunBaseInviteCmd {
 	private static final long serialVersionUID = 1L;
@@ -61,6 +61,7 @@ public class TaskGetInvitableFriendsNextPageCmd extends EfunBaseInviteCmd {
 		response = json[0];
 		List<VKUser> users = response == null ? null : VKDataUtil.parseAllFriendInfo(response);
 		if (users == null) {
+			responseList = null;
 			return;
 		}
 		List<String> invited = Arrays.asList(fullFriends.getRewards().getInviteFbIds().split(","));

@@ -61,4 +61,28 @@ public class InvitableFriendsPagingTest {
         assertEquals(1, answers.get(0).size());
         assertEquals("1003", answers.get(0).get(0).getInvitecode());
     }
+
+    @Test
+    public void friendLookupsThatVkRefusesReportAnError() throws Exception {
+        Activity activity = InviteRun.reset();
+        VKManager.getInstance().init(activity);
+        List<String> errors = new ArrayList<>();
+        FriendService.FBServiceListener listener = new FriendService.FBServiceListener() {
+            public void onComplete(List<FacebookFriend> data) {
+                errors.add("friends " + data.size());
+            }
+
+            public void onComplete(FacebookFriend data) {
+            }
+
+            public void onComplete(String message) {
+                errors.add(message);
+            }
+        };
+        new FriendService().findFriends(activity, new FullFriends("u1"), listener);
+        new FriendService().findInvitableFriends(activity, new FullFriends("u1"), listener);
+        VKUtils.getInvitableFriend(activity, new FullFriends("u1"), "", new ArrayList<>(), listener);
+        waitFor(() -> errors.size() == 3);
+        assertEquals("[find friends error!, find friends error!, find friends error!]", errors.toString());
+    }
 }
