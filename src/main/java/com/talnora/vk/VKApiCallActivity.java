@@ -85,15 +85,15 @@ public class VKApiCallActivity extends FragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// Nothing is saved until some callback has produced text, so a rotation before that keeps
-		// neither the response nor the request.
+		// The request is kept even before any callback has produced text, so that a request still
+		// running answers the new instance.
 		if (!TextUtils.isEmpty(resultStr)) {
 			outState.putCharSequence("response", resultStr);
-			if (mVKRequest != null) {
-				// Registering again hands out a fresh id, which onRestoreInstanceState looks up
-				// and unregisters.
-				outState.putLong("request", mVKRequest.registerObject());
-			}
+		}
+		if (mVKRequest != null) {
+			// Registering again hands out a fresh id, which onRestoreInstanceState looks up and
+			// unregisters.
+			outState.putLong("request", mVKRequest.registerObject());
 		}
 	}
 
@@ -126,8 +126,8 @@ public class VKApiCallActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		VKManager.getInstance().onDestroy(this);
-		if (mVKRequest != null) {
-			// Cancels the request whenever the activity is destroyed, including during a rotation.
+		if (mVKRequest != null && !isChangingConfigurations()) {
+			// A rotation keeps the request running for the new instance.
 			mVKRequest.cancel();
 		}
 	}

@@ -3,9 +3,12 @@ package com.talnora.vk;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.talnora.core.tools.EfunResourceUtil;
@@ -29,6 +32,11 @@ public class VKShareActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog restored with a recreated activity is replaced by a new one that answers it.
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("VK_SHARE_DIALOG");
+		if (restored != null) {
+			getSupportFragmentManager().beginTransaction().remove(restored).commit();
+		}
 		initDatas();
 	}
 	private void initDatas(){
@@ -73,10 +81,18 @@ public class VKShareActivity extends FragmentActivity {
 		}
 
 		if (tmpDrawable != null) {
-			// The cast assumes a bitmap drawable; a vector or adaptive icon would throw
-			// ClassCastException here.
+			// A vector or adaptive icon is drawn into a bitmap of its own size.
+			Bitmap bitmap;
+			if (tmpDrawable instanceof BitmapDrawable) {
+				bitmap = ((BitmapDrawable) tmpDrawable).getBitmap();
+			} else {
+				bitmap = Bitmap.createBitmap(Math.max(1, tmpDrawable.getIntrinsicWidth()),
+						Math.max(1, tmpDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+				tmpDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				tmpDrawable.draw(new Canvas(bitmap));
+			}
 			dialog.setAttachmentImages(new VKUploadImage[]{
-					new VKUploadImage(((BitmapDrawable) tmpDrawable).getBitmap(), VKImageParameters.pngImage())
+					new VKUploadImage(bitmap, VKImageParameters.pngImage())
 			});
 		}
 

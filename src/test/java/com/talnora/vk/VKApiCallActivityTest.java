@@ -74,6 +74,18 @@ public class VKApiCallActivityTest {
     }
 
     @Test
+    public void aRequestStillRunningWhenTheScreenRotatesAnswersTheNewScreen() {
+        VKManager.getInstance().login(uid -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        VKRequest request = VKApi.users().get(VKParameters.from("fields", "first_name"));
+        Intent intent = new Intent(mGame, VKApiCallActivity.class).putExtra("request", request.registerObject());
+        ActivityController<VKApiCallActivity> controller = Robolectric.buildActivity(VKApiCallActivity.class, intent).create();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"response\":[{\"id\":1001,\"first_name\":\"Ivan\"}]}", ReflectionHelpers.getField(controller.get(), "resultStr"));
+    }
+
+    @Test
     public void logsTheErrorWithoutSessionAndRunsNothingUnregistered() {
         call(new VKRequest("users.get", null).registerObject());
         assertEquals("invite-onError:---VKError (5 users.get: User authorization failed: no access_token passed.)",

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import com.lanberix.funcell.sdk.eftw.ft.baplay.api.ThirdSdk;
@@ -27,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VKShareTest {
@@ -101,6 +107,31 @@ public class VKShareTest {
         assertEquals("Join me", VKWorld.get().wall("1001").get(0).text);
         Bitmap icon = ((BitmapDrawable) mGame.getPackageManager().getApplicationIcon(mGame.getPackageName())).getBitmap();
         assertTrue(icon.sameAs(posted));
+    }
+
+    @Test
+    public void adaptiveIconIsDrawnAndARecreatedScreenShowsOneDialog() {
+        GradientDrawable layer = new GradientDrawable();
+        layer.setColor(Color.BLUE);
+        layer.setSize(108, 108);
+        AdaptiveIconDrawable icon = new AdaptiveIconDrawable(layer, layer);
+        shadowOf(mGame.getPackageManager()).setApplicationIcon(mGame.getPackageName(), icon);
+        VKManager.getInstance().login(uid -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        VKManager.getInstance().share(mGame, "Join me", "Ares", "http://127.0.0.1/game", false, mListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<VKShareActivity> screen = Robolectric.buildActivity(VKShareActivity.class,
+                shadowOf(mGame).getNextStartedActivity()).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
+        assertEquals(icon.getIntrinsicWidth(), post().getWidth());
+        assertEquals("[complete]", mResults.toString());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
