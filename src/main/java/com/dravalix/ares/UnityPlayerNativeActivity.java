@@ -291,8 +291,11 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 		Intent install = new Intent(Intent.ACTION_VIEW);
 
-		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		install.setDataAndType(Uri.fromFile(new File(filePath)),
+		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// Android 7 refuses a file:// address in an intent; the installer reads the file through
+		// ApkProvider.
+		install.setDataAndType(new Uri.Builder().scheme("content").authority(g_context.getPackageName() + ".apk")
+				.path(new File(filePath).getAbsolutePath()).build(),
 				"application/vnd.android.package-archive");
 		g_context.startActivity(install);
 		Log.i("setupAPK", "setup apk ...");

@@ -15,6 +15,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,11 +98,17 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void setupApkStartsTheInstallerAndEndsTheProcess() {
-        activity.setupAPK("/sdcard/update.apk");
+    public void setupApkStartsTheInstallerAndEndsTheProcess() throws Exception {
+        File apk = new File(activity.getCacheDir(), "update 1.apk");
+        Files.write(apk.toPath(), new byte[] {'P', 'K'});
+        activity.setupAPK(apk.getPath());
         Intent install = nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("file:///sdcard/update.apk", install.getDataString());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("PK", new String(in.readAllBytes(), "US-ASCII"));
+        }
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 

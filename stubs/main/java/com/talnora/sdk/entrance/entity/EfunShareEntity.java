@@ -9,6 +9,7 @@ public class EfunShareEntity {
     private String shareLinkUrl;
     private String shareCaption;
     private String shareDescrition;
+    private String sharePictureUrl;
     private boolean localPicture;
     private EfunShareType shareType;
 
@@ -42,6 +43,10 @@ public class EfunShareEntity {
 
     public void setShareDescrition(String shareDescrition) {
         this.shareDescrition = shareDescrition;
+    }
+
+    public void setSharePictureUrl(String sharePictureUrl) {
+        this.sharePictureUrl = sharePictureUrl;
     }
 
     public boolean isLocalPicture() {

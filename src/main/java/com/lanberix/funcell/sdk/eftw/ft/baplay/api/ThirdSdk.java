@@ -368,6 +368,7 @@ public class ThirdSdk extends IThirdOther implements IThirdPlatform {
                 efunShareEntity.setShareLinkUrl(mShareLinkUrl);
                 efunShareEntity.setShareCaption(mShareCaption);
                 efunShareEntity.setShareDescrition(mShareDescrition);
+                efunShareEntity.setSharePictureUrl(mSharePcictureUrl);
                 efunShareEntity.setLocalPicture(false);
                 // The target is always VK, and the method parameters are not used; the content
                 // comes from the config fields read in readConfig.
