@@ -44,11 +44,16 @@ public class RewardItemView extends LinearLayout {
 	/**
 	 * Looks the VK user up and shows their photo once it is known.
 	 */
-	public void setItemFbImage(Context context, String vkId, final DisplayImageOptions options) {
+	public void setItemFbImage(Context context, final String vkId, final DisplayImageOptions options) {
+		// A recycled row shows the placeholder until its own user's photo is found.
+		ImageLoader.getInstance().displayImage(null, mItemImage, options);
+		mItemImage.setTag(vkId);
 		VKManager.getInstance().requestUserById(context, vkId, new VKRequestCallback.EfunVKRequestListener() {
 			@Override
 			public void onComplete(VKUser user) {
-				ImageLoader.getInstance().displayImage(user.getPhotoUrl(), mItemImage, options);
+				if (vkId.equals(mItemImage.getTag())) {
+					ImageLoader.getInstance().displayImage(user.getPhotoUrl(), mItemImage, options);
+				}
 			}
 
 			@Override
