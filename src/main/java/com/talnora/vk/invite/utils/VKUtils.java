@@ -49,14 +49,13 @@ public class VKUtils {
 						VKLogUtil.logD("requestUserById onComplete me:"+String.valueOf(me));
 						listener.onComplete(me);
 					}
-				}else if(listener!=null){
-					listener.onComplete("find me error!");
+				}else{
+					onError(null);
 				}
 			}
 
 			@Override
 			public void onError(VKError error) {
-				super.onError(error);
 				if(listener!=null){
 					listener.onComplete("find me error!");
 				}
