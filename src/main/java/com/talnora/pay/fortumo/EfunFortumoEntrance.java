@@ -73,9 +73,9 @@ public class EfunFortumoEntrance {
 		fbControlCmd.setCommandMsg("waiting...");
 		fbControlCmd.setCallback(new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand paramEfunCommand) {
-				EfunLogUtil.logD("$$Fortumo : [responseString: "+paramEfunCommand.getResponse()+"]");
-				String mResponse = paramEfunCommand.getResponse();
+			public void cmdCallBack(EfunCommand cmd) {
+				EfunLogUtil.logD("$$Fortumo : [responseString: "+cmd.getResponse()+"]");
+				String mResponse = cmd.getResponse();
 				// With an empty response the user is sent to the web page named by
 				// e_fortumo_gameurl, so a payment path is still offered.
 				if(TextUtils.isEmpty(mResponse)){
@@ -145,9 +145,9 @@ public class EfunFortumoEntrance {
 		getOrderCmd.setCommandMsg("waiting...");
 		getOrderCmd.setCallback(new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand paramEfunCommand) {
-				EfunLogUtil.logD("$$Fortumo : [responseString: "+paramEfunCommand.getResponse()+"]");
-				String mResponse = paramEfunCommand.getResponse();
+			public void cmdCallBack(EfunCommand cmd) {
+				EfunLogUtil.logD("$$Fortumo : [responseString: "+cmd.getResponse()+"]");
+				String mResponse = cmd.getResponse();
 				if(TextUtils.isEmpty(mResponse)){
 					EfunLogUtil.logI("网络链接失败...");
 				}else{
@@ -171,7 +171,7 @@ public class EfunFortumoEntrance {
 							// FortumoConstants.getResultMessage(), and it is null for a code that
 							// map lacks.
 							if(getParamCallback(getCallBack()) != null ){
-								getParamCallback(getCallBack()).payParamCallback(result, (String) FortumoConstants.getResultMessage().get(result) ,"efun");
+								getParamCallback(getCallBack()).payParamCallback(result, FortumoConstants.getResultMessage().get(result) ,"efun");
 							}
 							if(getCallBack() != null){
 								getCallBack().onfinishfailPay();
@@ -249,7 +249,7 @@ public class EfunFortumoEntrance {
 		Log.d("efun", "index:"+index+"\nmoney:"+items[index]);
 		
 		//支付
-		fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoItem.name,(String) FortumoConstants.getFortumoItem().get(fortumoItem));
+		fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoItem.name,FortumoConstants.getFortumoItem().get(fortumoItem));
 		
 	}
 	
@@ -286,10 +286,10 @@ public class EfunFortumoEntrance {
 		// The same index picks both the amount from the resource array and the item from
 		// listFortumoItem(), so both lists must keep the same order; index 2 means the third
 		// amount and the third item.
-		FortumoConstants.FortumoItem paramFortumoItem = (FortumoConstants.FortumoItem) FortumoConstants.listFortumoItem().get(index);
-		EfunLogUtil.logD(paramFortumoItem.toString());
+		FortumoConstants.FortumoItem item = FortumoConstants.listFortumoItem().get(index);
+		EfunLogUtil.logD(item.toString());
 		//支付
-		fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,paramFortumoItem.name,(String) FortumoConstants.getFortumoItem().get(paramFortumoItem));
+		fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,item.name,FortumoConstants.getFortumoItem().get(item));
 	}
 	
 	/**
@@ -320,18 +320,18 @@ public class EfunFortumoEntrance {
 		index = Integer.parseInt(productIndex);
 		
 		Log.d("efun", "index:"+index+"\nmoney:"+items[index]);
-		FortumoConstants.FortumoItem paramFortumoItem = (FortumoConstants.FortumoItem) FortumoConstants.listFortumoItem().get(index);
-		EfunLogUtil.logD(paramFortumoItem.toString());
+		FortumoConstants.FortumoItem item = FortumoConstants.listFortumoItem().get(index);
+		EfunLogUtil.logD(item.toString());
 		// The static field is set before the payment starts, so later screens can read the area of
 		// the current purchase.
 		EfunFortumoEntrance.fortumoArea = fortumoArea;
 		//支付
 		if(fortumoArea.equals("ru")){
-			FortumoConstants.FortumoItem fortumoItem = (FortumoConstants.FortumoItem) FortumoConstants.listFortumoItem().get(index);
-			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoItem.name,(String) FortumoConstants.getFortumoItem().get(fortumoItem));
+			FortumoConstants.FortumoItem fortumoItem = FortumoConstants.listFortumoItem().get(index);
+			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoItem.name,FortumoConstants.getFortumoItem().get(fortumoItem));
 		}else if(fortumoArea.equals("de")){
-			FortumoConstants.FortumoDEItem fortumoDeItem = (FortumoConstants.FortumoDEItem) FortumoConstants.listFortumoDEItem().get(index);
-			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoDeItem.name,(String) FortumoConstants.getFortumoDeItem().get(fortumoDeItem));
+			FortumoConstants.FortumoDEItem fortumoDeItem = FortumoConstants.listFortumoDEItem().get(index);
+			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoDeItem.name,FortumoConstants.getFortumoDeItem().get(fortumoDeItem));
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class BillingActivity extends  Activity{
 						BillingActivity.this,
 						uid,gameCode,serverCode,creditId,
 						mPayMoney[index] ,remark,efunRole,efunLevel,payForm,moneyType,
-						item.name,(String) FortumoConstants.getFortumoItem().get(item));
+						item.name,FortumoConstants.getFortumoItem().get(item));
 			}
 		});
 		

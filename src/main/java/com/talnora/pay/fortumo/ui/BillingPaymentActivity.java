@@ -130,13 +130,13 @@ public class BillingPaymentActivity extends PaymentActivity {
 
 			// 0和3为失败，2为成功
 			switch (billingStatus) {
-				case 0:
-				case 3:
+				case MpUtils.MESSAGE_STATUS_NOT_SENT:
+				case MpUtils.MESSAGE_STATUS_FAILED:
 					if(EfunFortumoEntrance.getCallBack()!=null){
 						EfunFortumoEntrance.getCallBack().onfinishfailPay();
 					}
 					break;
-				case 2:
+				case MpUtils.MESSAGE_STATUS_BILLED:
 					if(EfunFortumoEntrance.getCallBack()!=null){
 						EfunFortumoEntrance.getCallBack().onfinishSuccessPay(null);
 					}
@@ -146,7 +146,7 @@ public class BillingPaymentActivity extends PaymentActivity {
 			// The param callback runs for every status, including -1 and unknown values, for which
 			// the message lookup may return null.
 			if(EfunFortumoEntrance.getInstance().getParamCallback(EfunFortumoEntrance.getCallBack())!=null){
-				EfunFortumoEntrance.getInstance().getParamCallback(EfunFortumoEntrance.getCallBack()).payParamCallback(billingStatus+"", (String) FortumoConstants.getResultMessage().get(billingStatus+""), "Fortumo");
+				EfunFortumoEntrance.getInstance().getParamCallback(EfunFortumoEntrance.getCallBack()).payParamCallback(billingStatus+"", FortumoConstants.getResultMessage().get(billingStatus+""), "Fortumo");
 			}
 			//关闭当前页面
 			parentActivity.finish();
