@@ -109,9 +109,9 @@ public class RewardListAdapter extends BaseAdapter {
 		// friend whose fbid matches. Every reward must carry a from-friend with a non-null fbid,
 		// or the equals call throws.
 		FBFriends fbfs = fullFriend.getFbFriends();
-		List<FacebookFriend> tmp = null;
+		List<FacebookFriend> friendList = null;
 		if (fbfs != null) {
-			tmp = fbfs.getFriendlist();
+			friendList = fbfs.getFriendlist();
 		}
 		// This log reads the size of the invite reward list even on this path, so that list must
 		// not be null.
@@ -122,9 +122,9 @@ public class RewardListAdapter extends BaseAdapter {
 
 			Reward reward = allReward.get(i);
 			// With no friend list, role names stay as the server sent them.
-			if (tmp != null) {
-				for (int j = 0; j < tmp.size(); j++) {
-					FacebookFriend facebookFriend = tmp.get(j);
+			if (friendList != null) {
+				for (int j = 0; j < friendList.size(); j++) {
+					FacebookFriend facebookFriend = friendList.get(j);
 					EfunLogUtil.logI(TAG, "facebookFriend : "
 							+ facebookFriend.toString());
 					if (reward.getFromFriend().getFbid()
@@ -150,14 +150,14 @@ public class RewardListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return showList.get(paramInt);
+	public Object getItem(int position) {
+		return showList.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Ids are positions, so an id is only valid until the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
@@ -297,9 +297,9 @@ public class RewardListAdapter extends BaseAdapter {
 											public void cmdCallBack(
 													EfunCommand cmd) {
 
-												ClaimReceivedGiftCmd giftResponse = (ClaimReceivedGiftCmd) cmd;
+												ClaimReceivedGiftCmd claimReceivedGiftCmd = (ClaimReceivedGiftCmd) cmd;
 												if ("1000"
-														.equals(giftResponse.claimReceivedGiftResponse
+														.equals(claimReceivedGiftCmd.claimReceivedGiftResponse
 																.getCode())) {
 													// 更新資料狀態
 													fullFriend
@@ -307,7 +307,7 @@ public class RewardListAdapter extends BaseAdapter {
 													// 更新 UI
 													Toast.makeText(
 															context,
-															giftResponse.claimReceivedGiftResponse
+															claimReceivedGiftCmd.claimReceivedGiftResponse
 																	.getMessage(),
 															Toast.LENGTH_LONG)
 															.show();
@@ -317,7 +317,7 @@ public class RewardListAdapter extends BaseAdapter {
 												} else {
 													Toast.makeText(
 															context,
-															giftResponse.claimReceivedGiftResponse
+															claimReceivedGiftCmd.claimReceivedGiftResponse
 																	.getMessage(),
 															Toast.LENGTH_LONG)
 															.show();
@@ -340,10 +340,10 @@ public class RewardListAdapter extends BaseAdapter {
 											@Override
 											public void cmdCallBack(
 													EfunCommand cmd) {
-												ClaimDefaultRewardCmd mCmd = (ClaimDefaultRewardCmd) cmd;
-												if ("1000".equals(mCmd.giftResponse
+												ClaimDefaultRewardCmd claimDefaultRewardCmd = (ClaimDefaultRewardCmd) cmd;
+												if ("1000".equals(claimDefaultRewardCmd.giftResponse
 														.getCode())) {
-													String serialCode = mCmd.giftResponse
+													String serialCode = claimDefaultRewardCmd.giftResponse
 															.getSerialCode();
 													showCopy(serialCode);
 													// 更新資料狀態
@@ -354,7 +354,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 													Toast.makeText(
 															context,
-															mCmd.giftResponse
+															claimDefaultRewardCmd.giftResponse
 																	.getMessage(),
 															Toast.LENGTH_SHORT)
 															.show();

@@ -76,8 +76,8 @@ public class EfunFBInviteEntry {
 		//从服务器获取邀请配置文件
 		EfunDynamicUrl.initInviteConfig(new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand response) {
-				EfunInviteConfigCmd taskCmd = (EfunInviteConfigCmd) response;
+			public void cmdCallBack(EfunCommand cmd) {
+				EfunInviteConfigCmd taskCmd = (EfunInviteConfigCmd) cmd;
 				InviteConfigBean bean=taskCmd.getResult();
 				String appPlatform=EfunResConfiguration.getEfunAppPlatform(_context);
 				String version=EfunLocalUtil.getVersionCode(_context);
@@ -144,9 +144,9 @@ public class EfunFBInviteEntry {
 						EfunCommandCallBack mCallBack = new EfunCommandCallBack() {
 
 							@Override
-							public void cmdCallBack(EfunCommand paramEfunCommand) {
+							public void cmdCallBack(EfunCommand cmd) {
 
-								String outStr = paramEfunCommand.getResponse();
+								String outStr = cmd.getResponse();
 								if (!TextUtils.isEmpty(outStr)) {
 									try {
 										JSONObject jo = new JSONObject(outStr);

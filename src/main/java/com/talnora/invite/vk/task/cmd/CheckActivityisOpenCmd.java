@@ -125,7 +125,6 @@ public class CheckActivityisOpenCmd extends EfunCommand {
 	 * 验证签名
 	 */
 	private String makeSignature(final String appkey, final String timestamp, final String gameCode, final String activityCode) {
-		String signature = EfunStringUtil.toMd5(appkey + timestamp + gameCode + activityCode, false);
-		return signature;
+		return EfunStringUtil.toMd5(appkey + timestamp + gameCode + activityCode, false);
 	}
 }

@@ -143,9 +143,8 @@ public class ClaimDefaultRewardCmd extends EfunBaseInviteCmd {
 	 * 验证签名
 	 */
 	private String makeSignature() {
-		String signature = EfunStringUtil.toMd5(appkey + timeStamp
+		return EfunStringUtil.toMd5(appkey + timeStamp
 				+ gamecode + fullFriends.getMe().getServerid() + activityCode,
 				false);
-		return signature;
 	}
 }

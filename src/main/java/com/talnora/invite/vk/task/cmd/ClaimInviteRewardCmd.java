@@ -134,10 +134,9 @@ public class ClaimInviteRewardCmd extends EfunBaseInviteCmd {
 	 * 验证签名
 	 */
 	private String makeSignature() {
-		String signature = EfunStringUtil.toMd5(appkey + uid
+		return EfunStringUtil.toMd5(appkey + uid
 				+ fullFriends.getMe().getFbid()
 				+ fullFriends.getInviteReward().getFromFriend().getFbid()
 				+ gamecode + timeStamp, false);
-		return signature;
 	}
 }

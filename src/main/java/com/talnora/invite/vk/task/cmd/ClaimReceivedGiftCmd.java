@@ -141,11 +141,10 @@ public class ClaimReceivedGiftCmd extends EfunBaseInviteCmd {
 	 */
 	private String makeSignature() {
 		String efunAppKey = EfunResourceUtil.findStringByName(context, "efunAppKey");
-		String signature = EfunStringUtil.toMd5(efunAppKey + timeStamp
+		return EfunStringUtil.toMd5(efunAppKey + timeStamp
 				+ activityCode + gamecode
 				+ fullFriends.getMe().getServerid() + fullFriends.getUid(),
 				false);
-		return signature;
 	}
 
 }

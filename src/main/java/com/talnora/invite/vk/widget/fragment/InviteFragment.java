@@ -518,8 +518,8 @@ public class InviteFragment extends BaseFragment implements OnClickListener, OnL
 		EfunLogUtil.logI(TAG, "[FriendListFragment findRewardList]");
 		fService.getRewardList(getActivity(), full_friendList, new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand paramEfunCommand) {
-				GetRewardListResponse responseObj = ((GetRewardListCmd)paramEfunCommand).getResponseObj();
+			public void cmdCallBack(EfunCommand cmd) {
+				GetRewardListResponse responseObj = ((GetRewardListCmd)cmd).getResponseObj();
 				try {
 					// Code "1000" marks success. Whether or not this succeeds, or throws,
 					// findInvitableFriends still runs afterwards so the grid still loads.
