@@ -203,7 +203,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		String Mac = null;
 
 		WifiManager wifi = (WifiManager) g_context
-				.getSystemService(g_context.WIFI_SERVICE);
+				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		Mac = info.getMacAddress();
 

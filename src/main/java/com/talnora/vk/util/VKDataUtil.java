@@ -95,7 +95,7 @@ public class VKDataUtil
 	 */
 	public static List<VKUser> parseAllFriendInfo(String responseStr)
 	{
-		List<VKUser> mListString = null;
+		List<VKUser> mListUser = null;
 		if (!responseStr.isEmpty()) {
 			try {
 				JSONObject responseJson = new JSONObject(responseStr);
@@ -107,7 +107,7 @@ public class VKDataUtil
 				if(friendsArray == null){
 					return null;
 				}
-				mListString = new ArrayList<VKUser>();
+				mListUser = new ArrayList<VKUser>();
 				for (int i = 0; i < friendsArray.length(); i++) {
 					VKUser mVKUser = new VKUser();
 					JSONObject friendJo = friendsArray.optJSONObject(i);
@@ -123,13 +123,13 @@ public class VKDataUtil
 					if (!tmp.isEmpty()) {
 						mVKUser.setPhotoUrl(tmp);
 					}
-					mListString.add(mVKUser);
+					mListUser.add(mVKUser);
 				}
 			} catch (Exception e) {
 			}
 			
 		}
-		return mListString;
+		return mListUser;
 	}
 	
 }

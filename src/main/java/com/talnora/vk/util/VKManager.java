@@ -170,8 +170,7 @@ public class VKManager
 	
 	private void gotoShare(Context cxt,VKShareParam param){
 		Intent intent = new Intent(cxt, VKShareActivity.class);
-		// The "VKShareParam" key must match what VKShareActivity reads.
-		intent.putExtra("VKShareParam", param);
+		intent.putExtra(VKShareActivity.EXTRA_KEY_SHARE, param);
 		cxt.startActivity(intent);
 	}
 

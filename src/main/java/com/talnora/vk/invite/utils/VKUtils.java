@@ -226,8 +226,7 @@ public class VKUtils {
 			// Builds ids such as "12,34," with a trailing comma; an empty list gives "".
 			friendFacebookId += facebookFriend.getInvitecode()+"," ;
 		}
-		String msg = "";
-		msg = _context.getResources().getString(EfunResourceUtil.findStringIdByName(_context, "efun_invite_invite_description"));
+		String msg = _context.getResources().getString(EfunResourceUtil.findStringIdByName(_context, "efun_invite_invite_description"));
 	
 		Log.i(TAG,"friendFacebookId:"+friendFacebookId);
 		Log.i(TAG,"msg:"+msg);

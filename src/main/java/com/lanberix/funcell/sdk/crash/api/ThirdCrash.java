@@ -102,8 +102,7 @@ public class ThirdCrash extends IThirdCrash {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback version name used when the package lookup fails.
@@ -147,9 +146,9 @@ public class ThirdCrash extends IThirdCrash {
     }
 
     @Override
-    public void init(Activity Context)
+    public void init(Activity context)
     {
-        mContext = Context;
+        mContext = context;
 
         // The config is read before initCrashReport so that mAppId and mPlatformType are set when
         // the strategy is built.
