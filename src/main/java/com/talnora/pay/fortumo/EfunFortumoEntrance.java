@@ -327,8 +327,7 @@ public class EfunFortumoEntrance {
 		EfunFortumoEntrance.fortumoArea = fortumoArea;
 		//支付
 		if(fortumoArea.equals("ru")){
-			FortumoConstants.FortumoItem fortumoItem = FortumoConstants.listFortumoItem().get(index);
-			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoItem.name,FortumoConstants.getFortumoItem().get(fortumoItem));
+			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,item.name,FortumoConstants.getFortumoItem().get(item));
 		}else if(fortumoArea.equals("de")){
 			FortumoConstants.FortumoDEItem fortumoDeItem = FortumoConstants.listFortumoDEItem().get(index);
 			fortumoPay(ctx,uid,gameCode,serverCode,creditId,items[index],remark,efunRole,efunLevel,payForm,moneyType,fortumoDeItem.name,FortumoConstants.getFortumoDeItem().get(fortumoDeItem));
