@@ -128,18 +128,16 @@ public class VKUtils {
 					return;
 				}
 				
-				// flag marks whether this friend is missing from the invited ids; it is reset to
-				// true after each friend.
-				boolean flag = true;//标记
+				boolean notInvited = true;
 				for (VKUser item : friendList) {
 					FacebookFriend friend = new FacebookFriend();
 					for (int i = 0; i < invitedFriendsId.length; i++) {
 						if (invitedFriendsId[i].equals(item.getId())) {
-							flag = false;
+							notInvited = false;
 							break;
 						}
 					}
-					if (flag) {
+					if (notInvited) {
 						// The VK id goes into invitecode, not fbid; inviteFriends later copies it
 						// into fbid.
 						friend.setInvitecode(item.getId());
@@ -148,7 +146,7 @@ public class VKUtils {
 						friend.setSelected(false);
 						friends.add(friend);
 					}
-					flag = true;
+					notInvited = true;
 				}
 				if(listener!=null){
 					listener.onComplete(friends);

@@ -30,7 +30,7 @@ public class CheckActivityisOpenCmd extends EfunCommand {
 	/**
 	 * api路径：检测活动是否开启
 	 */
-	private static String FB_INVITE_BIND_API = "invite_checkActivityisOpen.shtml";
+	private static String CHECK_ACTIVITY_IS_OPEN_API = "invite_checkActivityisOpen.shtml";
 	public String mResponse;
 	private Context mContext;
 	private String mRoleId;
@@ -49,7 +49,7 @@ public class CheckActivityisOpenCmd extends EfunCommand {
 	@Override
 	public void execute() throws Exception {
 		String api = EfunResourceUtil.findStringByName(mContext, "efunFbPreferredUrl");
-		String url = api + FB_INVITE_BIND_API;
+		String url = api + CHECK_ACTIVITY_IS_OPEN_API;
 		EfunLogUtil.logUrl(url, makeParams());
 		mResponse = HttpRequest.post(url, makeParams());
 		EfunLogUtil.logI(TAG, "CheckActivityisOpen response:" + mResponse);

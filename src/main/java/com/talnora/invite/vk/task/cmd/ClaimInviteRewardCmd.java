@@ -87,8 +87,8 @@ public class ClaimInviteRewardCmd extends EfunBaseInviteCmd {
 			if (!TextUtils.isEmpty(response)) {
 
 				JSONObject jo = new JSONObject(response);
-				claimInviteGiftRespinse.setCode((jo.optString("code")));
-				claimInviteGiftRespinse.setMessage((jo.optString("message")));
+				claimInviteGiftRespinse.setCode(jo.optString("code"));
+				claimInviteGiftRespinse.setMessage(jo.optString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

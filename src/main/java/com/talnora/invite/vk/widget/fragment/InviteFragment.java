@@ -556,8 +556,7 @@ public class InviteFragment extends BaseFragment implements OnClickListener, OnL
 			// Every "0" in the template string is replaced with the invite count, so the text must
 			// use "0" only as that slot; for example a count of 7 turns "Invited: 0" into
 			// "Invited: 7".
-			countText = countText.replace("0", new StringBuilder(String.valueOf(full_friendList.getRewards().getInviteCount()))
-					.toString());
+			countText = countText.replace("0", String.valueOf(full_friendList.getRewards().getInviteCount()));
 			((InviteActivity) getActivity()).getInviteCountTextView().setText(countText);
 			// The default reward view is loaded only in landscape and only when there are exactly
 			// three default rewards.
