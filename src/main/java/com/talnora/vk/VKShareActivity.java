@@ -29,11 +29,12 @@ public class VKShareActivity extends FragmentActivity {
 	public static final String SHARE_CANCEL = "share_cancel";
 	//intent传参  VKShareParam.class 
 	public static final String EXTRA_KEY_SHARE = "VKShareParam";
+	private static final String SHARE_DIALOG_TAG = "VK_SHARE_DIALOG";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A dialog restored with a recreated activity is replaced by a new one that answers it.
-		Fragment restored = getSupportFragmentManager().findFragmentByTag("VK_SHARE_DIALOG");
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(SHARE_DIALOG_TAG);
 		if (restored != null) {
 			getSupportFragmentManager().beginTransaction().remove(restored).commit();
 		}
@@ -116,7 +117,7 @@ public class VKShareActivity extends FragmentActivity {
 			public void onVkShareCancel() {
 				setCallback(SHARE_CANCEL);
 			} 
-		}); dialog.show(getSupportFragmentManager(), "VK_SHARE_DIALOG"); 
+		}); dialog.show(getSupportFragmentManager(), SHARE_DIALOG_TAG); 
 	}
 
 	/**
